@@ -36,8 +36,8 @@ public class WXEntryActivityTest {
 
     @Test
     public void signInResponseReachesSignInCallback() throws Exception {
-        wechatReturns(".wxapi.WXEntryActivity", new Intent().putExtra("_wxapi_baseresp_errcode", -2).putExtra("_wxapi_sendauth_resp_token", "t1"));
-        assertEquals("[{\"errCode\":-2,\"code\":\"t1\"}]", JSON.toJSONString(signIns));
+        wechatReturns(".wxapi.WXEntryActivity", new Intent().putExtra("_wxapi_baseresp_errcode", 0).putExtra("_wxapi_sendauth_resp_token", "t1"));
+        assertEquals("[{\"errCode\":0,\"code\":\"t1\"}]", JSON.toJSONString(signIns));
         assertEquals(0, payments.size());
     }
 
