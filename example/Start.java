@@ -3,7 +3,7 @@
 // that reaches a callback, then the Umeng event log. A call is a module call,
 //   {"module": "UmengSDK", "method": "onEvent", "args": ["open"]},
 // or WeChat's return to the activity the manifest declares,
-//   {"activity": "com.teltemex.bozhong/.wxapi.WXEntryActivity", "errCode": -2, "code": "..."}.
+//   {"activity": "com.teltemex.bozhong/.wxapi.WXEntryActivity", "errCode": 0, "code": "..."}.
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
