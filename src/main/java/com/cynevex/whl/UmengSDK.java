@@ -22,12 +22,12 @@ public class UmengSDK extends UniModule {
     /**
      * Shallow copy: nested values stay fastjson objects. A null argument throws here.
      */
-    public static Map<String, Object> JsonToMap(JSONObject m1) {
-        Map<String, Object> m2 = new HashMap<String, Object>();
-        for (Map.Entry<String, Object> entry : m1.entrySet()) {
-            m2.put(entry.getKey(), entry.getValue());
+    public static Map<String, Object> JsonToMap(JSONObject json) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        for (Map.Entry<String, Object> entry : json.entrySet()) {
+            map.put(entry.getKey(), entry.getValue());
         }
-        return m2;
+        return map;
     }
 
     @UniJSMethod(uiThread = true)
